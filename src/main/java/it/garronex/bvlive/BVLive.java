@@ -1,0 +1,16 @@
+package it.garronex.bvlive;
+
+import retrofit.RestAdapter;
+
+public class BVLive {
+    /**
+     * Builds a new adapter and client proxy on every call; nothing is cached between calls.
+     */
+    public static BVLiveREST getService() {
+      RestAdapter restAdapter = new RestAdapter.Builder()
+              .setEndpoint("https://api.example/api/")
+              .build();
+      BVLiveREST ret = restAdapter.create(BVLiveREST.class);
+      return ret;
+    }
+}
