@@ -8,7 +8,7 @@ public class BVLive {
      */
     public static BVLiveREST getService() {
       RestAdapter restAdapter = new RestAdapter.Builder()
-              .setEndpoint("https://api.example/api/")
+              .setEndpoint(System.getProperty("bvsun.api.host", "https://api.example") + "/api/")
               .build();
       BVLiveREST ret = restAdapter.create(BVLiveREST.class);
       return ret;

@@ -8,7 +8,7 @@ public class PushAPI {
 	 */
 	public static PushREST getService() {
 		RestAdapter restAdapter = new RestAdapter.Builder()
-		.setEndpoint("https://api.example/app/push/")
+		.setEndpoint(System.getProperty("bvsun.api.host", "https://api.example") + "/app/push/")
 		.build();
 
 		return restAdapter.create(PushREST.class);
