@@ -225,7 +225,7 @@ public class BaseMainActivity extends ListActivity implements LocationListener {
 			// we get a skin type
 			if (resultCode > 0) {
 				e.putInt("skin", resultCode);
-				e.putBoolean("confirmed", false);
+				e.putBoolean("accepted", false);
 			}
 		}
 		if (requestCode == REQ_CONFIRM) {
