@@ -52,6 +52,23 @@ public class ForecastTest extends AppHarness {
 	}
 
 	@Test
+	public void aFailedRequestLeavesTheRowEmptyAndTheNextFocusAsksAgain() throws Exception {
+		api.example.ApiServer gone = new api.example.ApiServer(0);
+		gone.stop();
+		System.setProperty("bvsun.api.host", gone.url());
+		acceptSkin(3);
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true);
+		c.get().onLocationChanged(place(45.46, 9.19));
+		await("the failure", () -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		final MakerAdapter adapter = (MakerAdapter) c.get().getListAdapter();
+		assertEquals("", rows(c.get().getListView()).get(1));
+
+		System.setProperty("bvsun.api.host", server.url());
+		c.windowFocusChanged(true);
+		await("the forecast", () -> adapter.getItem(1) instanceof BVMeteoItem);
+	}
+
+	@Test
 	public void weatherButtonListsProductsAndARowOpensTheProductSheet() throws Exception {
 		MainActivity main = forecastFor(1, 41.9, 12.5);
 		String level = ((BVMeteoItem) ((MakerAdapter) main.getListAdapter()).getItem(1)).level;
