@@ -15,6 +15,9 @@ import it.garronex.bvsun.lists.ProductListActivity;
 import it.garronex.bvsun.lists.ProductsListActivity;
 import it.zalvonor.maker.MakerAdapter;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -51,21 +54,44 @@ public class ForecastTest extends AppHarness {
 		assertNotNull(main.findViewById(R.id.layout).getBackground());
 	}
 
-	@Test
-	public void aFailedRequestLeavesTheRowEmptyAndTheNextFocusAsksAgain() throws Exception {
-		api.example.ApiServer gone = new api.example.ApiServer(0);
-		gone.stop();
-		System.setProperty("bvsun.api.host", gone.url());
+	/** The request to host gives no forecast; the row stays empty and the next focus asks again. */
+	private void noForecastFrom(String host) throws Exception {
+		System.setProperty("bvsun.api.host", host);
 		acceptSkin(3);
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true);
 		c.get().onLocationChanged(place(45.46, 9.19));
-		await("the failure", () -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		await("the reply", () -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 		final MakerAdapter adapter = (MakerAdapter) c.get().getListAdapter();
 		assertEquals("", rows(c.get().getListView()).get(1));
 
 		System.setProperty("bvsun.api.host", server.url());
 		c.windowFocusChanged(true);
 		await("the forecast", () -> adapter.getItem(1) instanceof BVMeteoItem);
+	}
+
+	@Test
+	public void aFailedRequestLeavesTheRowEmptyAndTheNextFocusAsksAgain() throws Exception {
+		api.example.ApiServer gone = new api.example.ApiServer(0);
+		gone.stop();
+		noForecastFrom(gone.url());
+	}
+
+	@Test
+	public void anErrorReplyLeavesTheRowEmptyAndTheNextFocusAsksAgain() throws Exception {
+		HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		refusing.createContext("/", ex -> {
+			byte[] body = "{\"error\":\"no forecast for this place\"}".getBytes("UTF-8");
+			ex.getResponseHeaders().set("Content-Type", "application/json");
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		refusing.start();
+		try {
+			noForecastFrom("http://127.0.0.1:" + refusing.getAddress().getPort());
+		} finally {
+			refusing.stop(0);
+		}
 	}
 
 	@Test

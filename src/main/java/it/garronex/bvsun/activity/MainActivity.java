@@ -123,11 +123,11 @@ public class MainActivity extends BaseMainActivity {
         @Override
         public void success(BVLiveREST.BVLMeteoResponseWrapper r, Response response) {
 
+          updating = false;
           // With an error set, the forecast is not read and only the progress dialog is hidden.
           if (r.error == null) {
             Log.d("", "got forecast for " + r.response.locality);
             meteo = r.response;
-            updating = false;
             ((MainAdapter)getListAdapter()).updateMeteo(skinType, meteo);
             // Posted so the scroll runs after the list has applied the new data.
             getListView().post(new Runnable() {
