@@ -54,9 +54,7 @@ public class BVSunApp extends Application {
 
 		// Each asset is parsed in its own try, so a bad file leaves only its own field null while
 		// the others still load.
-		try {
-
-			BufferedReader jr = Utils.bufferedAsset(getAssets(), "skin.json");
+		try (BufferedReader jr = Utils.bufferedAsset(getAssets(), "skin.json")) {
 			Gson gson = new GsonBuilder().create();
 			// The TypeToken keeps the generic map type, so Gson builds SkinType values rather than
 			// plain maps.
@@ -67,8 +65,7 @@ public class BVSunApp extends Application {
 			e.printStackTrace();
 		}
 
-		try {
-			BufferedReader jr = Utils.bufferedAsset(getAssets(), "poi.json");
+		try (BufferedReader jr = Utils.bufferedAsset(getAssets(), "poi.json")) {
 			String json = IOUtils.toString(jr);
 			JSONObject obj = new JSONObject(json);
 			this.poi = obj.getJSONObject("poi");
@@ -77,8 +74,7 @@ public class BVSunApp extends Application {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		try {
-			BufferedReader jr = Utils.bufferedAsset(getAssets(), "match.json");
+		try (BufferedReader jr = Utils.bufferedAsset(getAssets(), "match.json")) {
 			String json = IOUtils.toString(jr);
 			JSONArray obj = new JSONArray(json);
 			this.match = obj;
@@ -87,8 +83,7 @@ public class BVSunApp extends Application {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		try {
-			BufferedReader jr = Utils.bufferedAsset(getAssets(), "products.json");
+		try (BufferedReader jr = Utils.bufferedAsset(getAssets(), "products.json")) {
 			String json = IOUtils.toString(jr);
 			JSONObject obj = new JSONObject(json);
 			this.products = obj;
