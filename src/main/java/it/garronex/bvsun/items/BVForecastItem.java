@@ -90,6 +90,8 @@ public class BVForecastItem extends TTListItem implements RoutableObject {
 
         if (image != null) {
             holder.imageView.setImageDrawable(image);
+        } else {
+            holder.imageView.setImageDrawable(null);
         }
 
         return convertView;

@@ -87,6 +87,8 @@ public class BVMeteoItem extends TTListItem implements RoutableObject {
 
         if (image != null) {
             holder.imageView.setImageDrawable(image);
+        } else {
+            holder.imageView.setImageDrawable(null);
         }
 
         return convertView;
