@@ -68,7 +68,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
         TimeZone tz = cal.getTimeZone();
 
         /* timezone offset in minutes */
-        req.tz = tz.getRawOffset() / (60 * 1000);
+        req.tz = tz.getOffset(cal.getTimeInMillis()) / (60 * 1000);
         Locale locale = Locale.getDefault();
 
         // language is the full locale string, such as "it_IT"; region is only the country, such as
