@@ -311,7 +311,7 @@ public class BaseMainActivity extends ListActivity implements LocationListener {
    */
   protected void hideProgress() {
     if (progress != null)
-      progress.hide();
+      progress.dismiss();
     progress = null;
   }
 }
