@@ -88,11 +88,8 @@ public class BVForecastItem extends TTListItem implements RoutableObject {
         holder.textUV.setText(dot);
         holder.textUV.append(uv);
 
-        if (image != null) {
-            holder.imageView.setImageDrawable(image);
-        } else {
-            holder.imageView.setImageDrawable(null);
-        }
+        // A null image clears the picture a recycled row may still show.
+        holder.imageView.setImageDrawable(image);
 
         return convertView;
     }

@@ -85,11 +85,8 @@ public class BVMeteoItem extends TTListItem implements RoutableObject {
         // Appended after the dot, so both share the headline view.
         holder.textHead.append(bold);
 
-        if (image != null) {
-            holder.imageView.setImageDrawable(image);
-        } else {
-            holder.imageView.setImageDrawable(null);
-        }
+        // A null image clears the picture a recycled row may still show.
+        holder.imageView.setImageDrawable(image);
 
         return convertView;
     }
