@@ -77,19 +77,19 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
         req.region = locale.getCountry();
         api.sendToken(req, new Callback<List<String>>() {
             @Override
-            public void failure(RetrofitError arg0) {
-                Response response = arg0.getResponse();
+            public void failure(RetrofitError retrofitError) {
+                Response response = retrofitError.getResponse();
                 // No response, or a 200 status, means the failure is not an HTTP error, so the
                 // Retrofit message is logged instead of the HTTP reason.
                 if(response == null || response.getStatus() == 200) {
-                    Log.e(TAG, "retrofit error: " + arg0.getMessage());
+                    Log.e(TAG, "retrofit error: " + retrofitError.getMessage());
                 } else {
                     Log.e(TAG, "http error: " + response.getReason());
                 }
             }
 
             @Override
-            public void success(List<String> result, Response arg1) {
+            public void success(List<String> result, Response response) {
             }
         });
     }
