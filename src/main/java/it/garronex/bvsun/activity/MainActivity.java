@@ -2,8 +2,6 @@ package it.garronex.bvsun.activity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
-import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.os.Bundle;
 import android.util.Log;
@@ -88,7 +86,7 @@ public class MainActivity extends BaseMainActivity {
             }
 					}
 				} else {
-          Intent i = (Intent)Router.sharedRouter().intentFor(this, "bvsun/skin");
+          Intent i = Router.sharedRouter().intentFor(this, "bvsun/skin");
           startActivityForResult(i, REQ_SKIN);
         }
 			}
@@ -159,8 +157,6 @@ public class MainActivity extends BaseMainActivity {
 				"drawable/bg" + meteo.forecast[0].level,
 				null, app.getPackageName());
 		if (id > 0) {
-			Resources r = getResources();
-			Drawable d = r.getDrawable(id);
 			RelativeLayout l = (RelativeLayout) findViewById(R.id.layout);
 			l.setBackgroundResource(id);
 		}
