@@ -10,7 +10,6 @@ public class BVLive {
       RestAdapter restAdapter = new RestAdapter.Builder()
               .setEndpoint(System.getProperty("bvsun.api.host", "https://api.example") + "/api/")
               .build();
-      BVLiveREST ret = restAdapter.create(BVLiveREST.class);
-      return ret;
+      return restAdapter.create(BVLiveREST.class);
     }
 }

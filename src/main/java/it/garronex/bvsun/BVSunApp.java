@@ -76,8 +76,7 @@ public class BVSunApp extends Application {
 		}
 		try (BufferedReader jr = Utils.bufferedAsset(getAssets(), "match.json")) {
 			String json = IOUtils.toString(jr);
-			JSONArray obj = new JSONArray(json);
-			this.match = obj;
+			this.match = new JSONArray(json);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -85,8 +84,7 @@ public class BVSunApp extends Application {
 		}
 		try (BufferedReader jr = Utils.bufferedAsset(getAssets(), "products.json")) {
 			String json = IOUtils.toString(jr);
-			JSONObject obj = new JSONObject(json);
-			this.products = obj;
+			this.products = new JSONObject(json);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -155,8 +155,7 @@ public class MainAdapter extends MakerAdapter {
 			image = ResourcesCompat.getDrawable(res, id, null);
 		}
 		String url = "bvsun/protect/"+f.level+"/"+Integer.toString(skin);
-		BVForecastItem obj = new BVForecastItem(f, image, url);
-		return obj;
+		return new BVForecastItem(f, image, url);
 	}
 
 	public void updateSkin(int skin) {
