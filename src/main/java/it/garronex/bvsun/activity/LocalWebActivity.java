@@ -1,6 +1,7 @@
 package it.garronex.bvsun.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -38,8 +39,8 @@ public class LocalWebActivity extends Activity {
         }
       }
     });
-		// 0 is fully transparent, so the layout background shows through the page.
-		webview.setBackgroundColor(0);
+		// Transparent, so the layout background shows through the page.
+		webview.setBackgroundColor(Color.TRANSPARENT);
     webview.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
