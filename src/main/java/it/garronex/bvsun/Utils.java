@@ -17,7 +17,7 @@ public class Utils {
 	/**
 	 * Decodes the bytes with the platform default charset.
 	 */
-	public static String fileToBytes(AssetManager asset, String filename)
+	public static String fileToString(AssetManager asset, String filename)
 			throws IOException {
 		InputStream is = asset.open(filename);
 

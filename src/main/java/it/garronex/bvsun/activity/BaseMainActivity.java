@@ -104,14 +104,14 @@ public class BaseMainActivity extends ListActivity implements LocationListener {
 	}
 
 	public void enableLocationTracking(LocationManager _locationManager) {
-		Criteria crta = new Criteria();
-		crta.setAccuracy(Criteria.ACCURACY_COARSE);
-		crta.setAltitudeRequired(false);
-		crta.setBearingRequired(false);
-		crta.setPowerRequirement(Criteria.NO_REQUIREMENT);
+		Criteria criteria = new Criteria();
+		criteria.setAccuracy(Criteria.ACCURACY_COARSE);
+		criteria.setAltitudeRequired(false);
+		criteria.setBearingRequired(false);
+		criteria.setPowerRequirement(Criteria.NO_REQUIREMENT);
 		// enabledOnly is true, so only enabled providers are considered; null when none fits the
 		// criteria.
-		String provider = _locationManager.getBestProvider(crta, true);
+		String provider = _locationManager.getBestProvider(criteria, true);
 
 		if (provider == null) {
 			// notify user

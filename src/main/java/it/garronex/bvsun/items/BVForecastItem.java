@@ -38,11 +38,11 @@ public class BVForecastItem extends TTListItem implements RoutableObject {
      */
     private final Map<String, Integer> colors = ImmutableMap.of("low", Color.GREEN, "mid", Color.YELLOW, "high", Color.RED);
 
-    public BVForecastItem(BVLiveREST.BVLMeteoForecast data, Drawable bmp, String url) {
+    public BVForecastItem(BVLiveREST.BVLMeteoForecast data, Drawable image, String url) {
         super();
         
         forecast = data;
-        image = bmp;
+        this.image = image;
 
         setURL(url);
     }
