@@ -120,11 +120,11 @@ public class MapsActivity extends FragmentActivity {
                     marker = null;
                 }
 				useCurrentLocation = true;
-				// The map's own fix is preferred. MainActivity.currentLocation is used while the
+				// The map's own fix is preferred. BaseMainActivity.currentLocation is used while the
 				// my-location layer has no fix yet.
 				Location current = mMap.getMyLocation();
                 if (current == null) {
-                    current = MainActivity.currentLocation;
+                    current = BaseMainActivity.currentLocation;
                 }
 				if (current != null) {
 					Log.d("", "current location is "+current);
