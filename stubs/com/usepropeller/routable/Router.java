@@ -45,7 +45,7 @@ public class Router {
     if (target instanceof RouterCallback) {
       ((RouterCallback) target).run(params);
     } else {
-      Intent intent = intentFor(context, url);
+      Intent intent = intentFor(context, url, target, params);
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       context.startActivity(intent);
     }
@@ -59,7 +59,10 @@ public class Router {
 
   public Intent intentFor(Context context, String url) {
     Map<String, String> params = new HashMap<String, String>();
-    Object target = match(url, params);
+    return intentFor(context, url, match(url, params), params);
+  }
+
+  private Intent intentFor(Context context, String url, Object target, Map<String, String> params) {
     if (!(target instanceof Class)) {
       throw new IllegalArgumentException("Route " + url + " starts no activity");
     }
