@@ -13,9 +13,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class GoogleMap {
     public interface OnMyLocationButtonClickListener {
         boolean onMyLocationButtonClick();
@@ -26,7 +23,6 @@ public final class GoogleMap {
     }
 
     private final Context context;
-    private final List<Marker> markers = new ArrayList<Marker>();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2);
     private OnMyLocationButtonClickListener myLocationListener;
     private OnMapClickListener mapClickListener;
@@ -64,7 +60,7 @@ public final class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        return new Marker(markers, options.getPosition());
+        return new Marker(options.getPosition());
     }
 
     void click(LatLng point) {

@@ -4,16 +4,11 @@
  */
 package com.google.android.gms.maps.model;
 
-import java.util.List;
-
 public final class Marker {
-    private final List<Marker> map;
     private LatLng position;
 
-    public Marker(List<Marker> map, LatLng position) {
-        this.map = map;
+    public Marker(LatLng position) {
         this.position = position;
-        map.add(this);
     }
 
     public LatLng getPosition() {
@@ -24,7 +19,7 @@ public final class Marker {
         this.position = position;
     }
 
+    /** Nothing is drawn, so there is nothing to take off the map. */
     public void remove() {
-        map.remove(this);
     }
 }
